@@ -149,14 +149,11 @@ public class MyZyannken extends View {
         matrix.postScale(x_rate, y_rate);   // 指定倍率でImageの大きさ変更
 
         // じゃんけんを表す３つの画像イメージ（パネル）をビットマップからコピーして、動的に大きさを変更と生成。
-        Bitmap toriBitmap = bitmap1;
         // Scaled copies are made on every draw from the bitmaps decoded once in init. filter=true
         // smooths the resize.
-        Bitmap picBitmap1 = Bitmap.createBitmap(toriBitmap, 0,0,bitmap1.getWidth(), bitmap1.getHeight(), matrix, true); // グー
-        toriBitmap = bitmap2;
-        Bitmap picBitmap2 = Bitmap.createBitmap(toriBitmap, 0,0,bitmap2.getWidth(), bitmap2.getHeight(), matrix, true); // チョキ
-        toriBitmap = bitmap3;
-        Bitmap picBitmap3 = Bitmap.createBitmap(toriBitmap, 0,0,bitmap3.getWidth(), bitmap3.getHeight(), matrix, true); // パー
+        Bitmap picBitmap1 = Bitmap.createBitmap(bitmap1, 0,0,bitmap1.getWidth(), bitmap1.getHeight(), matrix, true); // グー
+        Bitmap picBitmap2 = Bitmap.createBitmap(bitmap2, 0,0,bitmap2.getWidth(), bitmap2.getHeight(), matrix, true); // チョキ
+        Bitmap picBitmap3 = Bitmap.createBitmap(bitmap3, 0,0,bitmap3.getWidth(), bitmap3.getHeight(), matrix, true); // パー
 
         // ３つのイラストを表示
         if(picBitmap1 != null && picBitmap2 != null && picBitmap3 != null) {
