@@ -21,8 +21,6 @@ public class MainActivity extends AppCompatActivity {
         //　画面密度ｄｐｉを取得
         DisplayMetrics display = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(display);
-        StringBuilder builder = new StringBuilder();
-        builder.append("densityDpi（ドット数／インチ）：" + String.valueOf(display.densityDpi) + "\n");
 
         // グローバル変数に代入
         ritsu = display.densityDpi;
